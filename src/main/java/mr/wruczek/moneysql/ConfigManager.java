@@ -29,6 +29,8 @@ public class ConfigManager{
         // saveDefaultConfig writes the bundled config.yml only when no file exists, so user edits
         // are kept.
         MoneySQL.instance.saveDefaultConfig();
+        // Reads the file again, so edits made since the last load are seen and not overwritten.
+        MoneySQL.instance.reloadConfig();
         MoneySQL.instance.saveConfig();
         
         FileConfiguration cfg = MoneySQL.instance.getConfig();

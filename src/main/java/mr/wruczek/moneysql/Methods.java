@@ -189,8 +189,7 @@ public class Methods {
         ResultSet rs = MySQLManager.mysql.querySQL("SELECT * FROM moneysql WHERE last_known_name = '" + escapedName + "' LIMIT 1");
         
         if (rs.next()) {
-            // The column is read as a float and widened to double.
-            return rs.getFloat("money");
+            return rs.getDouble("money");
         }
         
         // Callers get -1 when no row matches this name.

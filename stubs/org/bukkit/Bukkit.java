@@ -1,0 +1,36 @@
+// Stand-in for Bukkit (stubs/).
+package org.bukkit;
+
+import java.util.Collection;
+
+import org.bukkit.entity.Player;
+import org.bukkit.plugin.PluginManager;
+import org.bukkit.scheduler.BukkitScheduler;
+
+public final class Bukkit {
+    private static Server server;
+
+    public static Server getServer() {
+        return server;
+    }
+
+    public static void setServer(Server server) {
+        Bukkit.server = server;
+    }
+
+    public static Collection<? extends Player> getOnlinePlayers() {
+        return server.players.values();
+    }
+
+    public static Player getPlayerExact(String name) {
+        return server.players.get(name);
+    }
+
+    public static BukkitScheduler getScheduler() {
+        return server.scheduler;
+    }
+
+    public static PluginManager getPluginManager() {
+        return server.getPluginManager();
+    }
+}
