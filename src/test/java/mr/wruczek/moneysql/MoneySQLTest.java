@@ -82,6 +82,15 @@ class MoneySQLTest {
         }
     }
 
+    /** Joins each player and waits until the join has written the row and its tasks are done. */
+    void join(String... names) throws InterruptedException {
+        for (String name : names) {
+            run("join " + name);
+            await(() -> money(name) != null);
+        }
+        drain();
+    }
+
     /** Records every MoneySQLUpdateEvent, cancelling it when asked. */
     void listen(boolean cancel) {
         Bukkit.getPluginManager().registerEvents(new Listener() {
@@ -181,8 +190,7 @@ class MoneySQLTest {
     @Test
     void reloadReadsEditedConfig() throws Exception {
         start("Other");
-        run("join Alice");
-        await(() -> money("Alice") != null);
+        join("Alice");
         String config = new String(Files.readAllBytes(CONFIG), UTF_8);
         Files.write(CONFIG, config.replace("- PlayerKickEvent", "- PlayerBedEnterEvent").getBytes(UTF_8));
         run("cmd console moneysql reload", "pay Alice 7", "event Alice PlayerBedEnterEvent");
@@ -194,8 +202,7 @@ class MoneySQLTest {
     @Test
     void updateWritesEveryoneWithProgress() throws Exception {
         start("Other");
-        run("join Alice", "join Bob");
-        await(() -> money("Alice") != null && money("Bob") != null);
+        join("Alice", "Bob");
         run("pay Alice 1", "pay Bob 2", "cmd console moneysql update");
         await(() -> seen("Done! Took"));
         assertTrue(seen("Updater: 50% done.") && seen("Updater: 100% done."));
@@ -242,9 +249,7 @@ class MoneySQLTest {
     @Test
     void listedEventsWriteAndKillerGetsMurderEvent() throws Exception {
         start("Other", "- PlayerKickEvent", "- PlayerMurderEvent");
-        run("join Alice", "join Bob");
-        await(() -> money("Alice") != null && money("Bob") != null);
-        drain();
+        join("Alice", "Bob");
         listen(false);
         run("event Alice PlayerBedEnterEvent", "kill Alice Bob", "quit Alice");
         drain();
@@ -268,9 +273,7 @@ class MoneySQLTest {
     @Test
     void joinTellsPlayerWhenDepositFails() throws Exception {
         start("Other");
-        run("join Alice");
-        await(() -> money("Alice") != null);
-        drain();
+        join("Alice");
         sql("UPDATE moneysql SET money = -5");
         run("join Alice");
         await(() -> seen("[Alice] [MoneySQL] An error occurred while attempting to set your balance!"));
@@ -280,8 +283,7 @@ class MoneySQLTest {
     void timerWritesOnlinePlayers() throws Exception {
         start("Other", "Time: 300", "Time: 1");
         await(() -> seen("Nobody online. Updating stopped."));
-        run("join Alice");
-        await(() -> money("Alice") != null);
+        join("Alice");
         run("pay Alice 3");
         awaitMoney("Alice", 3);
     }
@@ -289,9 +291,7 @@ class MoneySQLTest {
     @Test
     void disableWritesOnlinePlayers() throws Exception {
         start("Other");
-        run("join Alice");
-        await(() -> money("Alice") != null);
-        drain();
+        join("Alice");
         run("pay Alice 4", "stop");
         server = null;
         assertEquals(4.0, money("Alice"));
@@ -302,8 +302,7 @@ class MoneySQLTest {
         for (String economy : new String[] {"Essentials Economy", "iConomy 6"}) {
             sql("DROP TABLE IF EXISTS moneysql");
             start(economy);
-            run("join Alice");
-            await(() -> money("Alice") != null);
+            join("Alice");
             run("pay Alice 10");
             awaitMoney("Alice", 10);
             run("stop");
@@ -325,9 +324,7 @@ class MoneySQLTest {
     @Test
     void storesRowOncePerPlayerAndReadsItBackExactly() throws Exception {
         start("Other");
-        run("join O'Brien");
-        await(() -> money("O'Brien") != null);
-        drain();
+        join("O'Brien");
         run("pay O'Brien 100.1");
         Player player = Bukkit.getPlayerExact("O'Brien");
         Methods.updatePlayer(player);
