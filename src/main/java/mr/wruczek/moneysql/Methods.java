@@ -186,10 +186,10 @@ public class Methods {
     public static double getPlayerMoneyFromDatabase(String player) throws ClassNotFoundException, SQLException, IOException {
         // escape the name so it cannot break out of the string literal
         String escapedName = player.replace("\\", "\\\\").replace("'", "''");
-        ResultSet rs = MySQLManager.mysql.querySQL("SELECT * FROM moneysql WHERE last_known_name = '" + escapedName + "' LIMIT 1");
-        
-        if (rs.next()) {
-            return rs.getDouble("money");
+        try (ResultSet rs = MySQLManager.mysql.querySQL("SELECT * FROM moneysql WHERE last_known_name = '" + escapedName + "' LIMIT 1")) {
+            if (rs.next()) {
+                return rs.getDouble("money");
+            }
         }
         
         // Callers get -1 when no row matches this name.

@@ -5,6 +5,7 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 
 /**
  * One JDBC connection to a MySQL database, through the MySQL driver that the server ships.
@@ -35,8 +36,13 @@ public class MySQL{
         return connection != null && !connection.isClosed();
     }
     
+    /**
+     * Closing the returned ResultSet closes its statement too.
+     */
     public ResultSet querySQL(String query) throws SQLException{
-        return connection.createStatement().executeQuery(query);
+        Statement statement = connection.createStatement();
+        statement.closeOnCompletion();
+        return statement.executeQuery(query);
     }
     
     /**
